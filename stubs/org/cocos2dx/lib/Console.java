@@ -27,6 +27,8 @@ import java.io.InputStreamReader;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Console {
 	public static void main(String[] args) {
-		System.exit(JUnitCore.runClasses(Console.class).wasSuccessful() ? 0 : 1);
+		Result result = JUnitCore.runClasses(Console.class);
+		for (Failure failure : result.getFailures())
+			System.out.println(failure.getTrace());
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	private AppActivity game;
@@ -55,7 +60,7 @@ public class Console {
 			String[] w = line.trim().split(" ", 2);
 			String value = w.length > 1 ? w[1] : "";
 			Dialog d = ShadowDialog.getLatestDialog();
-			if (w[0].matches("-?\\d+")) {
+			if (w[0].matches("-?\\d{1,9}")) {
 				AppActivity.JavaCmd(Integer.parseInt(w[0]), value);
 			} else if (w[0].equals("more")) {
 				AppActivity.moreGame();
