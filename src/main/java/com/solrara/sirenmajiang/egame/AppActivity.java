@@ -120,6 +120,8 @@ public class AppActivity extends Cocos2dxActivity{
 					setPositiveButton("确定", null).show();
 					break;
 				case 2015:
+					javaCmd=msg.arg1;
+					javaString=(String)msg.obj;
 					JavaCmdImp();
 					break;				
 				}
@@ -197,10 +199,10 @@ public class AppActivity extends Cocos2dxActivity{
 		}
 	}
 	public static void JavaCmd(int cmdID,String value){
-		javaCmd=cmdID;
-		javaString=value;
 		Message msg=handler.obtainMessage();
 		msg.what=2015;
+		msg.arg1=cmdID;
+		msg.obj=value;
 		handler.sendMessage(msg);
 	}
 

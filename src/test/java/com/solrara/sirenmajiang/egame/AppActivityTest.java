@@ -95,6 +95,14 @@ public class AppActivityTest {
 	}
 
 	@Test
+	public void commandsSentBeforeTheHandlerRunsAreEachDone() {
+		AppActivity.JavaCmd(110, "");
+		cmd(5);
+		assertEquals(Arrays.asList("JavaReturnCode -2 " + Build.MODEL), calls);
+		assertEquals("unpaid: TOOL3", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	@Config(shadows = PaidEgamePay.class)
 	public void paidBuyGrantsTheItem() {
 		cmd(5);
