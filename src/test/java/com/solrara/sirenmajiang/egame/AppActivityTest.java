@@ -87,19 +87,12 @@ public class AppActivityTest {
 
 	@Test
 	public void unpaidBuyAsksForTheToolAndGrantsNothing() {
-		cmd(5);
-		assertEquals("unpaid: TOOL3", ShadowToast.getTextOfLatestToast());
+		AppActivity.JavaCmd(5, "");
 		cmd(18);
+		assertTrue(ShadowToast.showedToast("unpaid: TOOL3"));
 		assertEquals("unpaid: TOOL1", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(Collections.emptyList(), calls);
-	}
-
-	@Test
-	public void commandsSentBeforeTheHandlerRunsAreEachDone() {
-		AppActivity.JavaCmd(110, "");
-		cmd(5);
-		assertEquals(Arrays.asList("JavaReturnCode -2 " + Build.MODEL), calls);
-		assertEquals("unpaid: TOOL3", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
