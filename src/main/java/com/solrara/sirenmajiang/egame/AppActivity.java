@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -238,23 +239,16 @@ public class AppActivity extends Cocos2dxActivity{
 	{
 		Time curtime=new Time();
 		curtime.setToNow();
-		int y=curtime.year;
-		int m=curtime.month;
-		int d=curtime.monthDay;
-		int hour=curtime.hour;
 		long runtime=android.os.SystemClock.elapsedRealtime()/1000;
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 
 		GregorianCalendar cal = new GregorianCalendar();
 
 		cal.set(curtime.year, curtime.month, curtime.monthDay,curtime.hour,curtime.minute,curtime.second);
 
-		String currTime = formatter.format(cal.getTime()); 
-
-		cal.add(cal.SECOND, -(int)runtime); 
+		cal.add(Calendar.SECOND, -(int)runtime); 
 		
 		
-		formatter = new SimpleDateFormat("yyyy-MM-dd-HH"); 
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH"); 
 		String opentime = formatter.format(cal.getTime()); 
 		jniHelper.JavaReturnCode(-1, opentime);
 	}
