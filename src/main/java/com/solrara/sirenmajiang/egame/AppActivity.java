@@ -53,7 +53,7 @@ public class AppActivity extends Cocos2dxActivity{
 	public String	duihuancode="";
 	private ProgressDialog mProgressDialog;
 	private static int payId=0;
-	public android.content.Context staContext;
+	public Context staContext;
 
 	@Override
 	public Cocos2dxGLSurfaceView onCreateView() {
@@ -230,8 +230,7 @@ public class AppActivity extends Cocos2dxActivity{
 			phoneOpenTime();
 			break;
 		case JavaDefine.Cmd_Name:	
-			String str = Build.MODEL;
-			jniHelper.JavaReturnCode(-2,str);//发消息到CPP
+			jniHelper.JavaReturnCode(-2,Build.MODEL);//发消息到CPP
 			return ; 		
 		}
 	}

@@ -11,7 +11,7 @@ public class HelpActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
-		WebView webView=(WebView)findViewById(R.id.webView1);
+		WebView webView=findViewById(R.id.webView1);
 		webView.loadUrl("file:///android_asset/help.html");
 		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 			
